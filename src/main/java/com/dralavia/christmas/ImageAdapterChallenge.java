@@ -112,8 +112,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
         
         allowClick = true;
         scoreField = (TextView) gameActivity.findViewById(R.id.easy_timer);
-        // Runs one second longer than timeRemaining and ticks every second. Each tick lowers
-        // timeRemaining by one, never below zero, and shows it as mm:ss.
+        // Runs one second longer than timeRemaining and ticks every second, so onFinish follows
+        // the tick that shows 00:00. Each tick lowers timeRemaining by one, never below zero, and
+        // shows it as mm:ss.
         soreTimer = new CountDownTimer((timeRemaining + 1) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             	
@@ -138,11 +139,6 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
 
             	}
             	 scoreField.setText(txt);
-            	 
-            	 if(timeRemaining <= 0){
-            		 soreTimer.cancel();
-            		
-            	 }
             }
 
 			@Override
