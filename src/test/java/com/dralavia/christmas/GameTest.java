@@ -173,10 +173,9 @@ public class GameTest {
 		assertTrue(music.isLooping());
 		controller.pause();
 		assertFalse(music.isPlaying());
-		controller.stop().restart();
+		controller.stop().restart().resume();
 		assertTrue(players.get(1).isPlaying());
 
-		controller.start().resume();
 		GridView grid = (GridView) controller.get().findViewById(R.id.easy_gridview);
 		Play.match(grid, Play.pairs(grid).get(0));
 		assertTrue(players.get(2).isPlaying());

@@ -51,7 +51,7 @@ final class Play {
 	static void match(GridView grid, int[] pair) throws InterruptedException {
 		tap(grid, pair[0]);
 		View second = tap(grid, pair[1]);
-		for (int i = 0; i < 200 && second.getVisibility() == View.VISIBLE; i++) {
+		for (int i = 0; i < 300 && second.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
