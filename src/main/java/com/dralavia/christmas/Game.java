@@ -43,6 +43,7 @@ public class Game extends Activity {
 	private int gameLevel;
 	private int levelNum=1;
     private MediaPlayer menuPlayer;
+    private ImageAdapter adapter;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -107,7 +108,7 @@ public class Game extends Activity {
 			// Music must start before the adapter is built, because the adapter receives
 			// menuPlayer and would otherwise get null.
 			startMenuMusic(R.raw.back_music);
-			ImageAdapter adapter = new ImageAdapter(this, levelNum,
+			adapter = new ImageAdapter(this, levelNum,
 					getApplicationContext(), this, isSoundOn,menuPlayer);
 			gridview.setAdapter(adapter);    
           
@@ -118,13 +119,16 @@ public class Game extends Activity {
 	}
 
 	/**
-	 * Builds a new player on every call and replaces menuPlayer even when music is off; the player
-	 * only starts when music is enabled.
+	 * Builds a new player on every call and replaces menuPlayer even when music is off; the old
+	 * player is released and the adapter is handed the new one. The player only starts when music
+	 * is enabled.
 	 */
 	public void startMenuMusic(int n) {
 
 		Context context = getApplicationContext();
+		if (menuPlayer != null) menuPlayer.release();
 		 menuPlayer = MediaPlayer.create(context, n);
+		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {
 			menuPlayer.setLooping(true);
@@ -191,8 +195,8 @@ public class Game extends Activity {
 	}
 
 	 /**
-	  * The player is stopped in onPause, onStop and onDestroy. A stopped player is not resumed, so
-	  * onRestart builds a new one.
+	  * The player is stopped in onPause, onStop and onDestroy, and released in onDestroy. A stopped
+	  * player is not resumed, so onRestart builds a new one.
 	  */
 	 protected void onStop(){
 	 super.onStop();
@@ -212,6 +216,7 @@ public class Game extends Activity {
 		 super.onDestroy();
 		 if(menuPlayer!=null){
 			 if(menuPlayer.isPlaying())	 menuPlayer.stop();
+			 menuPlayer.release();
 		 }
 	 }
 	 protected void onResume () {

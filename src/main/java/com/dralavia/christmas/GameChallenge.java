@@ -109,9 +109,14 @@ public class GameChallenge extends Activity {
 		}
 	}
 
+	/**
+	 * Releases the old player, builds a new one and hands it to the adapter.
+	 */
 	private void startMenuMusic(int n) {
 		Context context = getApplicationContext();
+		if (menuPlayer != null) menuPlayer.release();
 		menuPlayer = MediaPlayer.create(context, n);
+		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {
 			menuPlayer.setLooping(true);
@@ -154,6 +159,7 @@ public class GameChallenge extends Activity {
 	       if(menuPlayer!=null){
 	        	if(menuPlayer.isPlaying())
 	        		menuPlayer.stop();
+	        	menuPlayer.release();
 	        }
 	   }
 	   protected void onResume (){

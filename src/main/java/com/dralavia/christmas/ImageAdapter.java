@@ -70,13 +70,14 @@ public class ImageAdapter extends BaseAdapter implements
 	 * are both face up but do not match.
 	 */
 	int openedTempCount = 0;
-	Integer secondsPassed = 0;
+	/** -1, since the timer's first tick comes at once when it starts and counts up to 0. */
+	Integer secondsPassed = -1;
 
 	String userName = "Best Time";
 	Context context;
 	boolean isSoundOn;
 	Activity gameActivity;
-	private MediaPlayer m_mp;
+	MediaPlayer m_mp;
 	int N;
 
 	private Context mContext;

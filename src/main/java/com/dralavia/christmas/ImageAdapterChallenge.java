@@ -94,7 +94,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     CountDownTimer soreTimer;
     
     TextView scoreField;
-    private MediaPlayer m_mp;
+    MediaPlayer m_mp;
     Boolean allowClick;
     int level;
     public ImageAdapterChallenge(Context c, int getN, int getRemainingTime, int challengeLevel,  Context context, Activity game, boolean onOff, MediaPlayer mp) {
@@ -145,10 +145,10 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
 			public void onFinish() {
 				
 				
-				// Stops the music passed in as mp before the time-over dialog is shown.
-				if(mp != null){
-					if(mp.isPlaying()){
-						mp.stop();
+				// Stops the music in m_mp before the time-over dialog is shown.
+				if(m_mp != null){
+					if(m_mp.isPlaying()){
+						m_mp.stop();
 					}
 				}
 				
@@ -624,6 +624,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                                        	AlertDialog alertDialog = builder.create();
                                        	
                                        	alertDialog.show();
+                                       	FeintInitRun.unlockAchievement("1390032");
                                            
                                        }else{
                                     	   
@@ -663,7 +664,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                                        	alertDialog.show();
                                        	
                                     	   // unlock the achievement for the finished challenge
-                                    		   switch(prevOpened - 1){
+                                    		   switch(level + 1){
                                     		   case 1:
                                     			   FeintInitRun.unlockAchievement("1389952");
                                     		   break;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 6 to 9: the level choice, timed boards, unlocking, time over and the Back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +46,13 @@ public class ChallengeTest {
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 	}
 
-	private static GameChallenge start(int level) {
+	private static ActivityController<GameChallenge> play(int level) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameChallenge.class).putExtra("LEVEL", level);
-		return Robolectric.buildActivity(GameChallenge.class, intent).setup().get();
+		return Robolectric.buildActivity(GameChallenge.class, intent).setup();
+	}
+
+	private static GameChallenge start(int level) {
+		return play(level).get();
 	}
 
 	private static void assertBackToLevelChoice(Activity game) {
@@ -99,6 +107,8 @@ public class ChallengeTest {
 		pref.edit().putInt("OPEN LEVELS", 5).commit();
 		Play.matchAll((GridView) start(0).findViewById(R.id.very_easy_gridview));
 		assertEquals(5, pref.getInt("OPEN LEVELS", 1));
+		assertEquals("Error (no server to unlock achievement 1389952) unlocking achievement.",
+				ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -110,6 +120,8 @@ public class ChallengeTest {
 		Play.matchAll(grid);
 
 		assertEquals(9, pref.getInt("OPEN LEVELS", 1));
+		assertEquals("Error (no server to unlock achievement 1390032) unlocking achievement.",
+				ShadowToast.getTextOfLatestToast());
 		assertTrue(Play.dialogText().contains("finished all challenges"));
 		Play.answer(AlertDialog.BUTTON_POSITIVE);
 		assertBackToLevelChoice(game);
@@ -117,13 +129,19 @@ public class ChallengeTest {
 
 	@Test
 	public void timeOverOffersTryAgain() {
-		GameChallenge game = start(0);
+		List<MediaPlayer> players = Play.players();
+		ActivityController<GameChallenge> controller = play(0).pause().stop().restart().resume();
+		GameChallenge game = controller.get();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 
 		assertEquals("00:00", ((TextView) game.findViewById(R.id.easy_timer)).getText().toString());
+		assertFalse(players.get(1).isPlaying());
 		assertTrue(Play.dialogText().contains("your time is over"));
 		Play.answer(AlertDialog.BUTTON_POSITIVE);
 		assertBackToLevelChoice(game);
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 	}
 
 	@Test

@@ -26,28 +26,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 2 to 5: the easy and hard boards, the options menu, music and sound. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
-	private final List<MediaPlayer> players = new ArrayList<>();
+	private List<MediaPlayer> players;
 	private SharedPreferences pref;
 
 	@Before
 	public void setUp() {
 		Robolectric.buildActivity(MainMenu.class).setup();
 		pref = RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-		for (int raw : new int[] { R.raw.back_music, R.raw.image_remove })
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
-					"android.resource://com.dralavia.christmas/" + raw),
-					new ShadowMediaPlayer.MediaInfo(600000, 0));
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		players = Play.players();
 	}
 
 	private ActivityController<Game> start(String level) {
@@ -66,7 +60,7 @@ public class GameTest {
 		assertEquals(16, grid.getChildCount());
 		assertEquals(8, Play.pairs(grid).size());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(74));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(75));
 		assertEquals("01:15", ((TextView) game.findViewById(R.id.easy_timer)).getText().toString());
 		int first = Play.pairs(grid).get(0)[0];
 		grid.performItemClick(grid.getChildAt(first), first, 0);
@@ -95,8 +89,8 @@ public class GameTest {
 		Play.matchAll(grid);
 
 		assertEquals("24", ((TextView) game.findViewById(R.id.hard_turns)).getText().toString());
-		assertEquals("Best Time#1", pref.getString("HARD_FIRST", null));
-		assertEquals(1 + 24, pref.getInt("hard_turnscount", 0));
+		assertEquals("Best Time#0", pref.getString("HARD_FIRST", null));
+		assertEquals(24, pref.getInt("hard_turnscount", 0));
 		assertTrue(Play.dialogText().contains("this is your best result"));
 	}
 
@@ -174,11 +168,15 @@ public class GameTest {
 		controller.pause();
 		assertFalse(music.isPlaying());
 		controller.stop().restart().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 		assertTrue(players.get(1).isPlaying());
 
 		GridView grid = (GridView) controller.get().findViewById(R.id.easy_gridview);
-		Play.match(grid, Play.pairs(grid).get(0));
+		Play.matchAll(grid);
 		assertTrue(players.get(2).isPlaying());
+		assertFalse(players.get(1).isPlaying());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 	}
 
 	@Test

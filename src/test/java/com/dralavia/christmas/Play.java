@@ -3,12 +3,15 @@ package com.dralavia.christmas;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -16,6 +19,17 @@ import java.util.List;
 
 /** Plays a board as a user would, reading where each card was dealt. */
 final class Play {
+
+	/** Gives the game's sounds a length, and collects each player that the game creates. */
+	static List<MediaPlayer> players() {
+		for (int raw : new int[] { R.raw.back_music, R.raw.image_remove })
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(
+					"android.resource://com.dralavia.christmas/" + raw),
+					new ShadowMediaPlayer.MediaInfo(600000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
 
 	/** The grid positions of each pair, found from the adapter's dealt board. */
 	static List<int[]> pairs(GridView grid) throws Exception {
