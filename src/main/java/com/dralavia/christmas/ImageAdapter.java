@@ -59,6 +59,7 @@ public class ImageAdapter extends BaseAdapter implements
 			R.drawable.chr11, R.drawable.chr12 };
 	private Integer backImage = R.drawable.back;
 	private RemoveCards handlerRemove = new RemoveCards();
+	Timer t;
 	private int openedPairs = 0;
 
 	int prevValue = -1;
@@ -345,7 +346,7 @@ public class ImageAdapter extends BaseAdapter implements
 										}
 									};
 
-									Timer t = new Timer("timerThread", false);
+									t = new Timer("timerThread", false);
 									// remove the matched pair after a short delay
 									synchronized (lock) {
 										t.schedule(tt, 500);
@@ -408,8 +409,11 @@ public class ImageAdapter extends BaseAdapter implements
 		Integer playerScore;
 
 		public void handleMessage(Message msg) {
-			// A new player is created for every match and released when playback completes.
-			removePlayer = MediaPlayer.create(context, R.raw.image_remove);
+			// The removal has come, so its timer is done.
+			t.cancel();
+			// With sound on, a new player is created for every match and released when playback
+			// completes.
+			removePlayer = isSoundOn ? MediaPlayer.create(context, R.raw.image_remove) : null;
 			try {
 				if (removePlayer != null) {
 					if (isSoundOn) {
@@ -424,8 +428,8 @@ public class ImageAdapter extends BaseAdapter implements
 				removePlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							public void onCompletion(MediaPlayer mp) {
-								if (removePlayer != null) {
-									removePlayer.release();
+								if (mp != null) {
+									mp.release();
 								}
 							}
 						});

@@ -300,7 +300,8 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
 	                         		 		}
 	                		 	        }
     		                       	    };
-    		                       	    // A new non-daemon Timer is created for each matched pair.
+    		                       	    // A new non-daemon Timer is created for each matched pair;
+    		                       	    // RemoveCards cancels it.
     		                       	    t = new Timer( "timerThread", false );
     		                       	    synchronized(lock){
     		                       	       	 t.schedule(tt, 500);
@@ -526,7 +527,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                 public void handleMessage(Message msg)
                 {
 
-                	  removePlayer = MediaPlayer.create(context, R.raw.image_remove);
+                	  // The removal has come, so its timer is done.
+                	  t.cancel();
+                	  removePlayer = isSoundOn ? MediaPlayer.create(context, R.raw.image_remove) : null;
                       try{
                       		if(removePlayer != null && ImageAdapterChallenge.this.isSoundOn){
                       			
@@ -540,8 +543,8 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                      if (removePlayer != null) {
                     	  removePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                           public void onCompletion(MediaPlayer mp) {
-                               if(removePlayer != null){
-                              	removePlayer.release();
+                               if(mp != null){
+                              	mp.release();
                               }
                           }
                       });

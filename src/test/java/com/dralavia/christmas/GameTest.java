@@ -186,8 +186,7 @@ public class GameTest {
 		GridView grid = (GridView) game.findViewById(R.id.easy_gridview);
 		Play.match(grid, Play.pairs(grid).get(0));
 
-		assertEquals(2, players.size());
+		assertEquals(1, players.size());
 		assertFalse(players.get(0).isPlaying());
-		assertFalse(players.get(1).isPlaying());
 	}
 }
