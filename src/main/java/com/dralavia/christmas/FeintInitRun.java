@@ -158,13 +158,13 @@ public class FeintInitRun extends OpenFeint {
 		Achievement achievement = new Achievement(id);
 		achievement.unlock(new Achievement.UnlockCB() {
 			@Override
-			public void onSuccess(boolean bool) {
+			public void onSuccess(boolean newUnlock) {
 				mAct.setResult(Activity.RESULT_OK);
 			}
 
 			@Override
-			public void onFailure(String exctptionMessage) {
-				Toast.makeText(mAct,"Error (" + exctptionMessage + ") unlocking achievement.", Toast.LENGTH_SHORT).show();
+			public void onFailure(String exceptionMessage) {
+				Toast.makeText(mAct,"Error (" + exceptionMessage + ") unlocking achievement.", Toast.LENGTH_SHORT).show();
 				mAct.setResult(Activity.RESULT_CANCELED);
 			}
 		});

@@ -123,11 +123,11 @@ public class Game extends Activity {
 	 * player is released and the adapter is handed the new one. The player only starts when music
 	 * is enabled.
 	 */
-	public void startMenuMusic(int n) {
+	public void startMenuMusic(int resId) {
 
 		Context context = getApplicationContext();
 		if (menuPlayer != null) menuPlayer.release();
-		 menuPlayer = MediaPlayer.create(context, n);
+		 menuPlayer = MediaPlayer.create(context, resId);
 		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {

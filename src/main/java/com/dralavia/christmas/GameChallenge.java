@@ -112,10 +112,10 @@ public class GameChallenge extends Activity {
 	/**
 	 * Releases the old player, builds a new one and hands it to the adapter.
 	 */
-	private void startMenuMusic(int n) {
+	private void startMenuMusic(int resId) {
 		Context context = getApplicationContext();
 		if (menuPlayer != null) menuPlayer.release();
-		menuPlayer = MediaPlayer.create(context, n);
+		menuPlayer = MediaPlayer.create(context, resId);
 		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
  */
 public class Help extends Activity {
 
-	Activity aboutActivity;
+	Activity thisActivity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -20,14 +20,14 @@ public class Help extends Activity {
 		setTitle("Help");
 
 		// Kept so the anonymous listener can finish this activity.
-		aboutActivity = this;
+		thisActivity = this;
 
 		ImageView image = (ImageView) findViewById(R.id.help_image_back);
 		image.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				aboutActivity.finish();
+				thisActivity.finish();
 			}
 		});
 	}

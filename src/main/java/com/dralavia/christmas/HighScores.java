@@ -29,7 +29,7 @@ public class HighScores extends Activity {
 	 */
 	private String default_value="Best Time#10000";
 	
-	private Button btn_loadFient;
+	private Button btn_loadFeint;
 
 	/**
 	 * Converts seconds to [MM:SS] format
@@ -66,7 +66,7 @@ public class HighScores extends Activity {
 
 		thisActivity = this;
 		pref = getSharedPreferences(MY_PREFS, mode);
-		btn_loadFient=(Button)findViewById(R.id.btn_glob);
+		btn_loadFeint=(Button)findViewById(R.id.btn_glob);
 
 		TextView easy=(TextView)findViewById(R.id.easy_turns_count);
     	TextView hard=(TextView)findViewById(R.id.hard_turns_count);
@@ -80,12 +80,12 @@ public class HighScores extends Activity {
 		
 		  /////////////////////*Easy Level */////////////////////////
         
-        String test=pref.getString(EASY_FIRST, default_value);
+        String easy_first=pref.getString(EASY_FIRST, default_value);
         // Every stored entry must contain '#'. The time is the text after the first '#', and the
         // name is the text before it.
-        String easy_score1=test.substring(test.indexOf("#")+1);
+        String easy_score1=easy_first.substring(easy_first.indexOf("#")+1);
         if(easy_score1.equals("10000"))easy_score1="";
-        String easy_name1=test.substring(0, test.indexOf("#"));
+        String easy_name1=easy_first.substring(0, easy_first.indexOf("#"));
         
         TextView easy_name_1=(TextView)findViewById(R.id.rank_name_easy_1);
         TextView easy_score_1=(TextView)findViewById(R.id.rank_score_easy_1);
@@ -94,22 +94,22 @@ public class HighScores extends Activity {
         easy_score_1.setText(convertSecondsToString(easy_score1));
         
         ///////////////////////*Hard Level*///////////////////////////////
-        String test_hard_first=pref.getString(HARD_FIRST, default_value);
-        String test_hard_second=pref.getString(HARD_SECOND, default_value);
-        String test_hard_third=pref.getString(HARD_THIRD, default_value);
+        String hard_first=pref.getString(HARD_FIRST, default_value);
+        String hard_second=pref.getString(HARD_SECOND, default_value);
+        String hard_third=pref.getString(HARD_THIRD, default_value);
         
         // The same "name#seconds" split applies to the three hard entries.
-        String hard_score1=test_hard_first.substring(test_hard_first.indexOf("#")+1);
-        String hard_score2=test_hard_second.substring(test_hard_second.indexOf("#")+1);
-        String hard_score3=test_hard_third.substring(test_hard_third.indexOf("#")+1);
+        String hard_score1=hard_first.substring(hard_first.indexOf("#")+1);
+        String hard_score2=hard_second.substring(hard_second.indexOf("#")+1);
+        String hard_score3=hard_third.substring(hard_third.indexOf("#")+1);
         if(hard_score1.equals("10000"))hard_score1="";
         if(hard_score2.equals("10000"))hard_score2="";
         if(hard_score3.equals("10000"))hard_score3="";
         
         
-        String hard_name1=test_hard_first.substring(0, test_hard_first.indexOf("#"));
-        String hard_name2=test_hard_second.substring(0, test_hard_second.indexOf("#"));
-        String hard_name3=test_hard_third.substring(0, test_hard_third.indexOf("#"));
+        String hard_name1=hard_first.substring(0, hard_first.indexOf("#"));
+        String hard_name2=hard_second.substring(0, hard_second.indexOf("#"));
+        String hard_name3=hard_third.substring(0, hard_third.indexOf("#"));
         
         TextView hard_name_1=(TextView)findViewById(R.id.rank_name_hard_1);
         TextView hard_score_1=(TextView)findViewById(R.id.rank_score_hard_1);
@@ -124,7 +124,7 @@ public class HighScores extends Activity {
 
 		// Opens the OpenFeint dashboard. This relies on FeintInitRun having already been built
 		// with an Activity.
-		btn_loadFient.setOnClickListener(new View.OnClickListener() {
+		btn_loadFeint.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

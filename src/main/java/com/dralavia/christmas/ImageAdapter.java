@@ -88,12 +88,12 @@ public class ImageAdapter extends BaseAdapter implements
 	 */
 	Boolean allowClick;
 	TextView scoreField;
-	CountDownTimer soreTimer;
+	CountDownTimer scoreTimer;
 
-	public ImageAdapter(Context c, int level, Context contextt, Activity game,
+	public ImageAdapter(Context c, int level, Context appContext, Activity game,
 			boolean soundStatus, MediaPlayer player) {
 
-		context = contextt;
+		context = appContext;
 		isSoundOn = soundStatus;
 		gameActivity = game;
 		m_mp = player;
@@ -111,28 +111,28 @@ public class ImageAdapter extends BaseAdapter implements
 		scoreField = (TextView) gameActivity.findViewById(R.id.easy_timer);
 		// Runs for at most 30 minutes with one-second ticks. Elapsed time is counted by the ticks
 		// themselves rather than taken from millisUntilFinished.
-		soreTimer = new CountDownTimer(1800000, 1000) {
+		scoreTimer = new CountDownTimer(1800000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
 				// Formats elapsed time as mm:ss, so 75 seconds gives "01:15".
 				secondsPassed = secondsPassed + 1;
-				Integer minuts = secondsPassed / 60;
-				Integer seconds = secondsPassed - (minuts * 60);
-				String minutesString = "";
-				minutesString += minuts;
-				if (minuts < 10) {
-					minutesString = "0" + minutesString;
+				Integer minutes = secondsPassed / 60;
+				Integer seconds = secondsPassed - (minutes * 60);
+				String timeString = "";
+				timeString += minutes;
+				if (minutes < 10) {
+					timeString = "0" + timeString;
 				}
-				minutesString += ":";
+				timeString += ":";
 
 				if (seconds < 10) {
-					minutesString += "0" + seconds;
+					timeString += "0" + seconds;
 				} else {
-					minutesString += seconds;
+					timeString += seconds;
 				}
 
-				scoreField.setText(minutesString);
+				scoreField.setText(timeString);
 
 			}
 
@@ -141,7 +141,7 @@ public class ImageAdapter extends BaseAdapter implements
 			}
 
 		};
-		soreTimer.start();
+		scoreTimer.start();
 	}
 
 	/**
@@ -249,11 +249,11 @@ public class ImageAdapter extends BaseAdapter implements
 			if (N == 5 && row == 2 && col == 2) {
 
 			} else {
-				Animation spintpainAnim = AnimationUtils.loadAnimation(
+				Animation rotateAnim = AnimationUtils.loadAnimation(
 						gameActivity, R.anim.rotate);
 				// A repeat count of -1 keeps the rotation going indefinitely.
-				spintpainAnim.setRepeatCount(-1);
-				((ImageView) v).startAnimation(spintpainAnim);
+				rotateAnim.setRepeatCount(-1);
+				((ImageView) v).startAnimation(rotateAnim);
 				TextView turns = (TextView) gameActivity
 						.findViewById(R.id.easy_turns);
 				TextView hardTurns = (TextView) gameActivity
@@ -363,8 +363,8 @@ public class ImageAdapter extends BaseAdapter implements
 							}
 						}
 					}
-				} catch (Exception ert) {
-					Log.e("", ert.getMessage());
+				} catch (Exception ex) {
+					Log.e("", ex.getMessage());
 				}
 			}
 		}
@@ -446,7 +446,7 @@ public class ImageAdapter extends BaseAdapter implements
 
 					pref = gameActivity.getSharedPreferences(MY_PREFS,
 							Activity.MODE_PRIVATE);
-					soreTimer.cancel();
+					scoreTimer.cancel();
 					playerScore = secondsPassed;
 					if (N == 4) {
 						easy1 = pref.getString(EASY_FIRST, default_value);

@@ -75,11 +75,11 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     View prevView;
     View prevView2;
     int prevValue2 = -1;
-    int ix;
-    int iy;
+    int row;
+    int col;
     Integer timeRemaining;
     WindowManager wm;
-    Display d;
+    Display display;
     int openedTempCount = 0;
     Context context;
     /**
@@ -91,20 +91,20 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     Activity gameActivity;
     String userName;
     private static String OPEN_LEVELS = "OPEN LEVELS";
-    CountDownTimer soreTimer;
+    CountDownTimer scoreTimer;
     
     TextView scoreField;
     MediaPlayer m_mp;
     Boolean allowClick;
     int level;
-    public ImageAdapterChallenge(Context c, int getN, int getRemainingTime, int challengeLevel,  Context context, Activity game, boolean onOff, MediaPlayer mp) {
+    public ImageAdapterChallenge(Context c, int gridSize, int timeLimit, int challengeLevel,  Context context, Activity game, boolean soundStatus, MediaPlayer mp) {
     	this.context = context;
-    	isSoundOn = onOff;
+    	isSoundOn = soundStatus;
     	gameActivity = game;
     	
     	 level = challengeLevel;
-    	 N = getN;
-    	 timeRemaining = getRemainingTime;
+    	 N = gridSize;
+    	 timeRemaining = timeLimit;
     	
     	 m_mp = mp;
         mContext = c;
@@ -115,7 +115,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
         // Runs one second longer than timeRemaining and ticks every second, so onFinish follows
         // the tick that shows 00:00. Each tick lowers timeRemaining by one, never below zero, and
         // shows it as mm:ss.
-        soreTimer = new CountDownTimer((timeRemaining + 1) * 1000, 1000) {
+        scoreTimer = new CountDownTimer((timeRemaining + 1) * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             	
             	if(timeRemaining > 0){
@@ -187,8 +187,8 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
      * Cancels the countdown so no further ticks follow, e.g. when the game screen is left.
      */
     public void stopTimer(){
-    	if(soreTimer != null){
-    		soreTimer.cancel();
+    	if(scoreTimer != null){
+    		scoreTimer.cancel();
     	}else{
     		Log.i("UJAAAAAAAAAAS", "TIMER IS NULL");
     	}
@@ -200,18 +200,18 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     	}else{
     		// Row and column come from the flat grid position; e.g. N=4 and position 6 give row 1,
     		// column 2.
-    		ix = position/N;
-            iy = position%N;
+    		row = position/N;
+            col = position%N;
     		// The centre cells, position 12 on 5x5 and position 4 on 3x3, hold no card and ignore
     		// clicks. getView leaves them without a back image for the same reason.
-    		if(!(N==5 && ix==2 && iy==2) && !(N==3 && ix==1 && iy==1)){
+    		if(!(N==5 && row==2 && col==2) && !(N==3 && row==1 && col==1)){
 
     			// The rotate animation starts before the state checks below, so it also plays on
     			// clicks that change no card.
-    			Animation myAnim;
-            	myAnim = AnimationUtils.loadAnimation(gameActivity,R.anim.rotate);
-            	myAnim.setRepeatCount(Animation.INFINITE);
-            	((ImageView)v).startAnimation(myAnim);
+    			Animation rotateAnim;
+            	rotateAnim = AnimationUtils.loadAnimation(gameActivity,R.anim.rotate);
+            	rotateAnim.setRepeatCount(Animation.INFINITE);
+            	((ImageView)v).startAnimation(rotateAnim);
             	
     		}else{
     			return;
@@ -228,9 +228,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     			 // blocks input until RemoveCards hides the pair.
     			 if(openedTempCount % 2 == 0){
     				 if(openedTempCount == 0){
-    					 ix = position/N;
-   		                 iy = position%N;
-   		               	  prevValue = memoryBoard[ix][iy];
+    					 row = position/N;
+   		                 col = position%N;
+   		               	  prevValue = memoryBoard[row][col];
    		               	  prevView = v;
    		               	  ((ImageView)v).setImageResource(mImageIds[prevValue]); 
    		               		openedTempCount = 1;
@@ -246,9 +246,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     	          			prevValue2 = -1;
     	          			allowClick = true;
     	          		 	
-    	          		 	 ix = position/N;
-    	                     iy = position%N;
-    	                   	  prevValue = memoryBoard[ix][iy];
+    	          		 	 row = position/N;
+    	                     col = position%N;
+    	                   	  prevValue = memoryBoard[row][col];
     	                   	  prevView = v;
     	                   	  ((ImageView)v).setImageResource(mImageIds[prevValue]); 
     	                   		openedTempCount = 1;
@@ -443,9 +443,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
             
            
             wm = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
-            d = wm.getDefaultDisplay();
-            int height = d.getHeight();
-            int width = d.getWidth();
+            display = wm.getDefaultDisplay();
+            int height = display.getHeight();
+            int width = display.getWidth();
             int size;
         	if(width < height){
         		size = width;
@@ -565,7 +565,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                                  if(openedPairs == N*N/2)
                                  {
                                 	 
-                                	 soreTimer.cancel();
+                                	 scoreTimer.cancel();
                                 	
                                 	 
                                 	 int mode = 0;

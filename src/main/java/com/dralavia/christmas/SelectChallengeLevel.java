@@ -54,13 +54,13 @@ public class SelectChallengeLevel extends Activity {
 			Log.i("ALLLLLERRRRT", "big is null");
 		}
 		// Zero-based, so a count of 3 shows lev3_img at index 2 and sends LEVEL 2.
-		courrentPictureIndex = openLevelsCount - 1 ;
+		currentPictureIndex = openLevelsCount - 1 ;
 		big.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				intent = new Intent(SelectChallengeLevel.this,
 						GameChallenge.class);
 				// GameChallenge receives the zero-based index, not the level number.
-				intent.putExtra(LEVEL, courrentPictureIndex);
+				intent.putExtra(LEVEL, currentPictureIndex);
 				startActivity(intent);
 				// Finishing removes this screen from the back stack, so Back from the game does
 				// not return here.
@@ -70,7 +70,7 @@ public class SelectChallengeLevel extends Activity {
 		});
 		Gallery g = (Gallery) findViewById(R.id.gallery);
 		g.setAdapter(new GallaryAdapter(this, openLevelsCount));
-		g.setSelection(courrentPictureIndex, true);
+		g.setSelection(currentPictureIndex, true);
 		
 		g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView parent, View v, int position,
@@ -79,13 +79,13 @@ public class SelectChallengeLevel extends Activity {
 				big.setBackgroundResource(mPicturesIds[position]);
 				// The gallery position is used directly as the picture index and as the level sent
 				// on the next tap.
-				courrentPictureIndex = position;
+				currentPictureIndex = position;
 			}
 		});
 
 	}
 
-	private int courrentPictureIndex;
+	private int currentPictureIndex;
 	
 	Intent intent;
 }

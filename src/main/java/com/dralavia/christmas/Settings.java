@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 /*
- * Activity where you change the settings of mucic and sound. */
+ * Activity where you change the settings of music and sound. */
 public class Settings extends Activity {
 
 	private static String MY_PREFS = "SETTINGS";

@@ -93,7 +93,7 @@ public class ChallengeTest {
 		Play.matchAll(grid);
 
 		assertEquals(2, pref.getInt("OPEN LEVELS", 1));
-		assertFalse(shadowOf(game.adapter.soreTimer).hasStarted());
+		assertFalse(shadowOf(game.adapter.scoreTimer).hasStarted());
 		assertEquals("Error (no server to unlock achievement 1389952) unlocking achievement.",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(menu).getResultCode());
@@ -150,7 +150,7 @@ public class ChallengeTest {
 		assertEquals(16, ((GridView) game.findViewById(R.id.easy_gridview)).getChildCount());
 
 		assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		assertFalse(shadowOf(game.adapter.soreTimer).hasStarted());
+		assertFalse(shadowOf(game.adapter.scoreTimer).hasStarted());
 		assertBackToLevelChoice(game);
 	}
 
