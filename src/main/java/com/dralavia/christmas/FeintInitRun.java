@@ -126,12 +126,10 @@ public class FeintInitRun extends OpenFeint {
 		else if (OpenFeint.isUserLoggedIn()) // Check: User logged in
 		{
 			// Call Openfeint and Use Class Score
-			long scoreValue = playerScore;
-
-			com.openfeint.api.resource.Score s = new com.openfeint.api.resource.Score(scoreValue, null);
+			Score s = new Score(playerScore, null);
 
 			// Update leaderboard
-			com.openfeint.api.resource.Leaderboard l = new com.openfeint.api.resource.Leaderboard(leaderbId);
+			Leaderboard l = new Leaderboard(leaderbId);
 
 			// Submit details with Score class
 			s.submitTo(l, new Score.SubmitToCB() {

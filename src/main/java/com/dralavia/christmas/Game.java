@@ -1,7 +1,6 @@
 package com.dralavia.christmas;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -10,7 +9,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -48,10 +46,9 @@ public class Game extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent thisIntent = getIntent();
 		// Precondition: the starting Intent carries a LEVEL string extra, expected to be "EASY" or
 		// "HARD".
-		String level = thisIntent.getExtras().getString(LEVEL);
+		String level = getIntent().getExtras().getString(LEVEL);
 
 		pref = getSharedPreferences(MY_PREFS, mode);
 		isSoundOn = pref.getBoolean(SOUND_PREF, default_value);
@@ -87,19 +84,15 @@ public class Game extends Activity {
 			// Each flipper shows its second child once, using the in/out animations. Flipping
 			// stops right after so the views do not keep cycling every second.
 			ViewFlipper flipper= (ViewFlipper)this.findViewById(R.id.layoutswitcher);
-			Animation FIn=AnimationUtils.loadAnimation(this, R.anim.in);
-			Animation FOut=AnimationUtils.loadAnimation(this, R.anim.out);
-			flipper.setInAnimation(FIn);
-			flipper.setOutAnimation(FOut);
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.in));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.out));
 			flipper.startFlipping();
 			flipper.setFlipInterval(1000);
 			flipper.showNext();
 			flipper.stopFlipping();
 			ViewFlipper timerFlipper= (ViewFlipper)this.findViewById(R.id.timerflipper);
-			Animation FTIn=AnimationUtils.loadAnimation(this, R.anim.timerin);
-			Animation FTOut=AnimationUtils.loadAnimation(this, R.anim.timerout);
-			timerFlipper.setInAnimation(FTIn);
-			timerFlipper.setOutAnimation(FTOut);
+			timerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.timerin));
+			timerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.timerout));
 			timerFlipper.startFlipping();
 			timerFlipper.setFlipInterval(1000);
 			timerFlipper.showNext();
@@ -125,9 +118,8 @@ public class Game extends Activity {
 	 */
 	public void startMenuMusic(int resId) {
 
-		Context context = getApplicationContext();
 		if (menuPlayer != null) menuPlayer.release();
-		 menuPlayer = MediaPlayer.create(context, resId);
+		 menuPlayer = MediaPlayer.create(getApplicationContext(), resId);
 		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {

@@ -1,14 +1,12 @@
 package com.dralavia.christmas;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 import android.widget.ViewFlipper;
@@ -49,10 +47,9 @@ public class GameChallenge extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent thisIntent = getIntent();
 		// Precondition: the Intent carries an int LEVEL extra in 0..8, because timeTable[level] is
 		// read below.
-		int level = thisIntent.getExtras().getInt(LEVEL);
+		int level = getIntent().getExtras().getInt(LEVEL);
 
 		pref = getSharedPreferences(MY_PREFS, mode);
 		isSoundOn = pref.getBoolean(SOUND_PREF, default_value);
@@ -79,20 +76,16 @@ public class GameChallenge extends Activity {
 		
 		if (gridview != null) {
 			ViewFlipper flipper= (ViewFlipper)this.findViewById(R.id.layoutswitcher);
-			Animation FIn=AnimationUtils.loadAnimation(this, R.anim.in);
-			Animation FOut=AnimationUtils.loadAnimation(this, R.anim.out);
-			flipper.setInAnimation(FIn);
-			flipper.setOutAnimation(FOut);
+			flipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.in));
+			flipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.out));
 			flipper.startFlipping();
 			flipper.setFlipInterval(1000);
 			flipper.showNext();
 			flipper.stopFlipping();
 			
 			ViewFlipper timerFlipper= (ViewFlipper)this.findViewById(R.id.timerflipper);
-			Animation FTIn=AnimationUtils.loadAnimation(this, R.anim.timerin);
-			Animation FTOut=AnimationUtils.loadAnimation(this, R.anim.timerout);
-			timerFlipper.setInAnimation(FTIn);
-			timerFlipper.setOutAnimation(FTOut);
+			timerFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.timerin));
+			timerFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.timerout));
 			timerFlipper.startFlipping();
 			timerFlipper.setFlipInterval(1000);
 			timerFlipper.showNext();
@@ -113,9 +106,8 @@ public class GameChallenge extends Activity {
 	 * Releases the old player, builds a new one and hands it to the adapter.
 	 */
 	private void startMenuMusic(int resId) {
-		Context context = getApplicationContext();
 		if (menuPlayer != null) menuPlayer.release();
-		menuPlayer = MediaPlayer.create(context, resId);
+		menuPlayer = MediaPlayer.create(getApplicationContext(), resId);
 		if (adapter != null) adapter.m_mp = menuPlayer;
 
 		if (isMusicOn && menuPlayer != null) {

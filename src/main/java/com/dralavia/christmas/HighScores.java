@@ -41,7 +41,7 @@ public class HighScores extends Activity {
 			return retVal;
 		// Example: "125" gives 2 minutes and 5 seconds, shown as "02:05".
 		Integer secs = Integer.parseInt(sec);
-		Integer minutes = (int) (secs / 60);
+		Integer minutes = secs / 60;
 		Integer seconds = secs - minutes * 60;
 
 		retVal += minutes;

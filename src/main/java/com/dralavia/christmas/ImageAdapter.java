@@ -269,7 +269,6 @@ public class ImageAdapter extends BaseAdapter implements
 							hardTurns.setText(turnsCount + "");
 						}
 
-						int imResource;
 						Log.i("turns", turnsCount + "");
 
 						// Even state: either nothing is open, or two mismatched cards are showing.
@@ -280,9 +279,7 @@ public class ImageAdapter extends BaseAdapter implements
 								col = position % N;
 								prevValue = memoryBoard[row][col];
 								prevView = v;
-								imResource = mImageIds[prevValue];
-
-								((ImageView) v).setImageResource(imResource);
+								((ImageView) v).setImageResource(mImageIds[prevValue]);
 								openedTempCount = 1;
 							} else {
 								// Tapping either of the two mismatched cards changes nothing. A
@@ -302,9 +299,8 @@ public class ImageAdapter extends BaseAdapter implements
 										col = position % N;
 										prevValue = memoryBoard[row][col];
 										prevView = v;
-										imResource = mImageIds[prevValue];
 										((ImageView) v)
-												.setImageResource(imResource);
+												.setImageResource(mImageIds[prevValue]);
 										openedTempCount = 1;
 
 									}
@@ -318,12 +314,10 @@ public class ImageAdapter extends BaseAdapter implements
 
 								if (prevValue == newValue) {
 
-									imResource = mImageIds[newValue];
-
-									((ImageView) v).setImageResource(imResource);
+									((ImageView) v).setImageResource(mImageIds[newValue]);
 									// prevView still refers to the first card of the pair. Setting
 									// prevView2 lets RemoveCards hide both.
-									prevView2 = (ImageView) v;
+									prevView2 = v;
 
 									prevValue = -1;
 									openedPairs++;
@@ -355,9 +349,7 @@ public class ImageAdapter extends BaseAdapter implements
 								} else {
 									prevValue2 = newValue;
 									prevView2 = v;
-									imResource = mImageIds[newValue];
-
-									((ImageView) v).setImageResource(imResource);
+									((ImageView) v).setImageResource(mImageIds[newValue]);
 									openedTempCount = 2;
 								}
 							}
@@ -436,9 +428,9 @@ public class ImageAdapter extends BaseAdapter implements
 			}
 			synchronized (lock) {
 				if (prevView2 != null)
-					((ImageView) prevView2).setVisibility(View.INVISIBLE);
+					prevView2.setVisibility(View.INVISIBLE);
 				if (prevView != null)
-					((ImageView) prevView).setVisibility(View.INVISIBLE);
+					prevView.setVisibility(View.INVISIBLE);
 
 				// The game ends when openedPairs reaches 8 on the 4x4 board or 12 on the 5x5
 				// board.
@@ -662,9 +654,8 @@ public class ImageAdapter extends BaseAdapter implements
 							}
 
 							hard1 = userName + "#" + playerScore;
-							SharedPreferences.Editor editor1 = pref.edit();
-							editor1.putString(HARD_FIRST, hard1);
-							editor1.commit();
+							editor.putString(HARD_FIRST, hard1);
+							editor.commit();
 							FeintInitRun.submitScore(playerScore, "1000326");
 
 							LayoutInflater inflater = (LayoutInflater) mContext

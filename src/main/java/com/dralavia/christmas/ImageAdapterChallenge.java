@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.openfeint.api.resource.Achievement;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -270,7 +269,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
     		                       		((ImageView)v).setImageResource(mImageIds[secondValue]); 
     		                       		// prevView still holds the first card of the pair;
     		                       		// RemoveCards hides both prevView and prevView2.
-    		                       		prevView2 = (ImageView) v;
+    		                       		prevView2 = v;
     		                       		prevValue = -1;
     		                       		openedPairs++;
     		                       		// Input stays blocked from here until RemoveCards sets
@@ -339,8 +338,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
      */
     private void generateImages()
     {
-    	int[] dimensions = { N, N };
-    	 memoryBoard = (Integer[][] ) Array.newInstance(Integer.class, dimensions); 
+    	 memoryBoard = new Integer[N][N];
     	 for(int i = 0; i < N; i++)
     	 {
     		 for(int j = 0; j < N; j++)
@@ -452,7 +450,6 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
         	}else{
         		size = height;
         	}
-            Integer i = new Integer(size);
             // Each cell is a square of size/N pixels, where size is the shorter screen side; e.g.
             // 480x800 with N=4 gives 120-pixel cells.
             imageView.setLayoutParams(new AbsListView.LayoutParams(size/N, size/N));
@@ -554,9 +551,9 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                               synchronized(lock)
                               {
                             		  if(prevView2 != null)
-                                      ((ImageView)prevView2).setVisibility(View.INVISIBLE);
+                                      prevView2.setVisibility(View.INVISIBLE);
                             		  if(prevView != null)
-                                          ((ImageView)prevView).setVisibility(View.INVISIBLE);
+                                          prevView.setVisibility(View.INVISIBLE);
                                  
                                  
                                  // All pairs are open when openedPairs reaches N*N/2 with integer
