@@ -144,7 +144,7 @@ public class Game extends Activity {
 			// setContentView calls that follow affect only this finishing instance.
 			Game.this.finish();
 			Intent intent=new Intent(this,Game.class);
-			intent.putExtra("LEVEL", "EASY");
+			intent.putExtra(LEVEL, "EASY");
 			startActivity(intent);
 			setContentView(R.layout.easy_level);
 			gridview = (GridView) findViewById(R.id.easy_gridview);
@@ -154,7 +154,7 @@ public class Game extends Activity {
 			
 			Game.this.finish();
 			Intent intent2=new Intent(this,Game.class);
-			intent2.putExtra("LEVEL", "HARD");
+			intent2.putExtra(LEVEL, "HARD");
 			startActivity(intent2);
 			setContentView(R.layout.hard_level);
 			gridview = (GridView) findViewById(R.id.hard_gridview);

@@ -251,8 +251,7 @@ public class ImageAdapter extends BaseAdapter implements
 			} else {
 				Animation rotateAnim = AnimationUtils.loadAnimation(
 						gameActivity, R.anim.rotate);
-				// A repeat count of -1 keeps the rotation going indefinitely.
-				rotateAnim.setRepeatCount(-1);
+				rotateAnim.setRepeatCount(Animation.INFINITE);
 				((ImageView) v).startAnimation(rotateAnim);
 				TextView turns = (TextView) gameActivity
 						.findViewById(R.id.easy_turns);

@@ -565,9 +565,7 @@ public class ImageAdapterChallenge extends BaseAdapter implements AdapterView.On
                                 	 scoreTimer.cancel();
                                 	
                                 	 
-                                	 int mode = 0;
-                                	 // Mode 0 is Context.MODE_PRIVATE.
-                                	 pref = gameActivity.getSharedPreferences(MY_PREFS, mode);
+                                	 pref = gameActivity.getSharedPreferences(MY_PREFS, Context.MODE_PRIVATE);
                                 	
                                 	// OPEN_LEVELS holds how many challenges are open, or 1 if it
                                 	// was never saved. It only grows: it becomes level + 2 when
